@@ -166,4 +166,7 @@ public class UserAgreementFragment extends BaseFragment {
         }
     }
 
+    private void setText() {
+        mAgreementContent.setText(R.string.user_agreement_content);
+    }
 }

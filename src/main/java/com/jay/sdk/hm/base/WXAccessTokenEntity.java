@@ -1,0 +1,34 @@
+package com.jay.sdk.hm.base;
+
+/**
+ * WeChat's OAuth token answer, read by fastjson.
+ */
+public class WXAccessTokenEntity {
+    private String access_token;
+    private String openid;
+    private String refresh_token;
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public void setOpenid(String openid) {
+        this.openid = openid;
+    }
+
+    public String getRefresh_token() {
+        return refresh_token;
+    }
+
+    public void setRefresh_token(String refresh_token) {
+        this.refresh_token = refresh_token;
+    }
+}

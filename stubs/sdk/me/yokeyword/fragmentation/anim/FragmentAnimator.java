@@ -1,0 +1,5 @@
+// Stand-in for the Fragmentation library's FragmentAnimator: the animations of a screen change.
+package me.yokeyword.fragmentation.anim;
+
+public class FragmentAnimator {
+}
