@@ -87,25 +87,31 @@ public class HttpRequest {
                 response = null;
             }
 
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (response != null) {
-                        callback.onResponse(response);
-                    } else {
-                        Toast.makeText(activity, activity.getString(R.string.net_connect_fail), Toast.LENGTH_SHORT).show();
-                        callback.onConnectFailure(responseCode);
-                    }
-                }
-            });
+            deliver(activity, response, responseCode);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // An unreachable server is a failed connection too: the caller must hear of it.
+            deliver(activity, null, -1);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (KeyManagementException e) {
             e.printStackTrace();
         }
+    }
+
+    private void deliver(final Activity activity, final String response, final int responseCode) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (response != null) {
+                    callback.onResponse(response);
+                } else {
+                    Toast.makeText(activity, activity.getString(R.string.net_connect_fail), Toast.LENGTH_SHORT).show();
+                    callback.onConnectFailure(responseCode);
+                }
+            }
+        });
     }
 }
