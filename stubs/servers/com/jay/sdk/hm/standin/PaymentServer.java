@@ -2,6 +2,7 @@
 // over HTTPS. It creates the order from the JSON that PayActivity posts: without app_id, order_id,
 // price or sign it refuses with error_code 1; else error_code 0, the order_id and other_data:
 // "result" (the order text that Alipay's PayTask takes) for alipay, "mweb_url" for wechat_h5.
+// Any other path than /order/create answers 404.
 package com.jay.sdk.hm.standin;
 
 import com.google.gson.Gson;
@@ -22,6 +23,9 @@ public class PaymentServer extends Dispatcher {
 
     @Override
     public MockResponse dispatch(RecordedRequest request) {
+        if (!"/order/create".equals(request.getPath())) {
+            return new MockResponse().setResponseCode(404);
+        }
         Map<String, Object> in = new Gson().fromJson(request.getBody().readUtf8(), new TypeToken<Map<String, Object>>() {
         }.getType());
         Map<String, Object> answer = new LinkedHashMap<>();
