@@ -89,8 +89,7 @@ public class AccountJobsTest extends SdkTestBase {
         waitForScreen(LoginByPwdFragment.class);
         click(R.id.login_captcha);
         waitForScreen(LoginByCaptchaFragment.class);
-        type(R.id.mobile, "13800000003");
-        click(R.id.send_captcha);
+        String code = sendCode("13800000003", "1");
         Button send = screen().getView().findViewById(R.id.send_captcha);
         waitFor(() -> send.getText().toString().startsWith("再次获取("));
         assertFalse(send.isClickable());
@@ -98,7 +97,6 @@ public class AccountJobsTest extends SdkTestBase {
         assertEquals("再次获取", send.getText().toString());
         assertTrue(send.isClickable());
 
-        String code = StandInServers.account.codeOf("13800000003", "1");
         type(R.id.captcha, "1234567");
         tick();
         click(R.id.login);
@@ -115,10 +113,8 @@ public class AccountJobsTest extends SdkTestBase {
         waitForScreen(LoginByPwdFragment.class);
         click(R.id.register);
         waitForScreen(RegisterMobileFragment.class);
-        type(R.id.mobile, "13800000004");
-        click(R.id.send_captcha);
-        waitFor(() -> StandInServers.account.codeOf("13800000004", "2") != null);
-        type(R.id.captcha, StandInServers.account.codeOf("13800000004", "2"));
+        String code = sendCode("13800000004", "2");
+        type(R.id.captcha, code);
         type(R.id.password, "abc");
         type(R.id.password_confirm, "abc");
         click(R.id.register);
@@ -198,10 +194,8 @@ public class AccountJobsTest extends SdkTestBase {
         waitForScreen(LoginByPwdFragment.class);
         click(R.id.forget_password);
         waitForScreen(ChangePwdMobileFragment.class);
-        type(R.id.mobile, "13800000008");
-        click(R.id.send_captcha);
-        waitFor(() -> StandInServers.account.codeOf("13800000008", "3") != null);
-        type(R.id.captcha, StandInServers.account.codeOf("13800000008", "3"));
+        String code = sendCode("13800000008", "3");
+        type(R.id.captcha, code);
         type(R.id.password, "newpass1");
         type(R.id.password_confirm, "newpass1");
         click(R.id.update_pwd);

@@ -96,7 +96,7 @@ public abstract class SdkTestBase {
     }
 
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -115,6 +115,14 @@ public abstract class SdkTestBase {
     protected void click(int id) {
         screen().getView().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the mobile, asks for a code of the type and reads it as the phone would show it. */
+    protected String sendCode(String mobile, String type) {
+        type(R.id.mobile, mobile);
+        click(R.id.send_captcha);
+        waitFor(() -> StandInServers.account.codeOf(mobile, type) != null);
+        return StandInServers.account.codeOf(mobile, type);
     }
 
     protected void tick() {

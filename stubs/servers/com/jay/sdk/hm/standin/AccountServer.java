@@ -139,28 +139,30 @@ public class AccountServer extends Dispatcher {
     }
 
     private Object codeLogin(Map<String, String> in) {
-        Account account = byMobile.get(String.valueOf(in.get("mobile")));
-        if (account == null) {
-            return error(21001);
-        }
-        if (!codeMatches(in, "1")) {
-            return error(23001);
-        }
-        codes.remove(account.mobile + "/1");
-        return userInfo(account);
+        Object account = useCode(in, "1");
+        return account instanceof Account ? userInfo((Account) account) : account;
     }
 
     private Object retrievePassword(Map<String, String> in) {
+        Object account = useCode(in, "3");
+        if (account instanceof Account) {
+            ((Account) account).password = in.get("password");
+            return result();
+        }
+        return account;
+    }
+
+    /** The account of the mobile, its code of the type used up; or the error when either is wrong. */
+    private Object useCode(Map<String, String> in, String type) {
         Account account = byMobile.get(String.valueOf(in.get("mobile")));
         if (account == null) {
             return error(21001);
         }
-        if (!codeMatches(in, "3")) {
+        if (!codeMatches(in, type)) {
             return error(23001);
         }
-        codes.remove(account.mobile + "/3");
-        account.password = in.get("password");
-        return result();
+        codes.remove(account.mobile + "/" + type);
+        return account;
     }
 
     private Object thirdPartyLogin(Map<String, String> in) {
