@@ -135,6 +135,7 @@ public class AccountJobsTest extends SdkTestBase {
         assertEvents("switchUserAccount:false");
         assertFalse(HmManager.getInstance(app).isAutherVerifica());
         assertTrue(HmManager.getInstance(app).userInfoAc());
+        assertEquals(0, HmManager.getInstance(app).getLoginType());
     }
 
     @Test

@@ -142,11 +142,11 @@ public class UserAgreementFragment extends BaseFragment {
     protected void registerSuccess(UserInfoResult data) {
         UserStore.updateAccountData(data.access_token, data.uuid, data.username, data.refresh_token, mActivity);
         UserStore.setUserInfo(mActivity, data.toString());
-        // Any auth_type other than "0", including null, gives login state 0.
+        // As after a password login: an own account (auth_type "0") is login type 0, any other 1.
         if ("0".equals(data.auth_type)) {
-            UserStore.updateLoginState(mActivity, 1, false, false);
-        } else {
             UserStore.updateLoginState(mActivity, 0, false, false);
+        } else {
+            UserStore.updateLoginState(mActivity, 1, false, false);
         }
         Log.i("Login_success", data.is_ID_verified);
         // An unverified user is sent to identity checking and the activity stays open; a verified
