@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -13,11 +14,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jay.sdk.hm.net.bean.AccountBean;
+import com.jay.sdk.hm.net.service.HMSubscriber;
 import com.jay.sdk.hm.standin.StandInServers;
 import com.jay.sdk.hm.ui.AuthCheckFragment;
 import com.jay.sdk.hm.ui.AuthenticFragment;
 import com.jay.sdk.hm.ui.ChangeAccountFragment;
 import com.jay.sdk.hm.ui.ChangePwdMobileFragment;
+import com.jay.sdk.hm.ui.LoginActivity;
 import com.jay.sdk.hm.ui.LoginByCaptchaFragment;
 import com.jay.sdk.hm.ui.LoginByPwdFragment;
 import com.jay.sdk.hm.ui.PrivacyFragment;
@@ -27,6 +30,7 @@ import com.jay.sdk.hm.utils.AccountListUtil;
 import com.jay.sdk.hm.utils.UserStore;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -336,7 +340,7 @@ public class AccountJobsTest extends SdkTestBase {
 
         StandInServers.account.addAccount("13800000014", "secret123", true);
         manager.startLogin();
-        activity = org.robolectric.Robolectric.buildActivity(com.jay.sdk.hm.ui.LoginActivity.class,
+        activity = Robolectric.buildActivity(LoginActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         passwordLogin("13800000014", "secret123");
         waitForFinish(activity);
@@ -362,5 +366,28 @@ public class AccountJobsTest extends SdkTestBase {
         click(R.id.reject);
         waitForFinish(activity);
         assertEvents("switchUserAccount:false");
+    }
+
+    @Test
+    public void serverErrorCodesMapToTheirTexts() {
+        class Mapper extends HMSubscriber<Object> {
+            String of(int code) {
+                return analysisError(code, code > 0 ? app : null);
+            }
+        }
+        Mapper mapper = new Mapper();
+        assertEquals("", mapper.of(0));
+        assertEquals(text(R.string.error_21002), mapper.of(21002));
+        assertEquals(text(R.string.error_24001), mapper.of(50005));
+        assertEquals(text(R.string.error_31001), mapper.of(21004));
+        assertEquals(text(R.string.error_default), mapper.of(21010));
+    }
+
+    @Test
+    public void loginScreenWithAnUnknownModuleCloses() {
+        activity = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(app, LoginActivity.class).putExtra("module", "unknown")).setup().get();
+        waitForFinish(activity);
+        assertToast("参数错误");
     }
 }
