@@ -138,6 +138,7 @@ public class ThirdPartyLoginTest extends SdkTestBase {
         answer("com.taptap", Activity.RESULT_CANCELED, null);
         waitFor(() -> true);
         assertTrue(screen() instanceof LoginByPwdFragment);
+        assertEquals(null, SdkBase.TapTapKid);
 
         click(R.id.login_taptap);
         answer("com.taptap", Activity.RESULT_OK, new Intent().putExtra("kid", "tap-kid").putExtra("mac_key", "tap-mac"));
