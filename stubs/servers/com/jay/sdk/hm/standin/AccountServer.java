@@ -55,6 +55,7 @@ public class AccountServer extends Dispatcher {
         account.password = password;
         account.verified = verified;
         byMobile.put(mobile, account);
+        codes.remove(mobile + "/2");
     }
 
     @Override
@@ -119,12 +120,8 @@ public class AccountServer extends Dispatcher {
         if (byMobile.containsKey(in.get("mobile"))) {
             return error(24001);
         }
-        Account account = new Account();
-        account.mobile = in.get("mobile");
-        account.password = in.get("password");
-        byMobile.put(account.mobile, account);
-        codes.remove(account.mobile + "/2");
-        return userInfo(account);
+        addAccount(in.get("mobile"), in.get("password"), false);
+        return userInfo(byMobile.get(in.get("mobile")));
     }
 
     private Object login(Map<String, String> in) {
