@@ -169,6 +169,9 @@ public class ThirdPartyLoginTest extends SdkTestBase {
         qqAnswers("qq-token-2");
         waitForFinish(activity);
         assertEvents("switchUserAccount:false", "loginSuccess:" + HmManager.getInstance(app).getToken());
+        assertEquals(13, HmManager.getInstance(app).getLoginType());
+        assertTrue(HmManager.getInstance(app).isBindState());
+        assertTrue(HmManager.getInstance(app).isAutherVerifica());
     }
 
     @Test

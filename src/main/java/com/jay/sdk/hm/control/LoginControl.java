@@ -231,8 +231,8 @@ public class LoginControl extends BaseFragment {
             start(BindMobileFragment.newInstance());
         }else{
             //直接登陆，且实名认证不可见
-            UserStore.updateLoginState(mActivity,result.auth_type,true,true);
             UserStore.updateAccountData(result.access_token, result.uuid, result.username, result.refresh_token, mActivity);
+            UserStore.updateLoginState(mActivity,result.auth_type,true,true);
             String strWelcome = mActivity.getResources().getString(R.string.welcome_loging);
             toast(result.username + ' ' + strWelcome);
 
