@@ -95,7 +95,6 @@ public class AccountJobsTest extends SdkTestBase {
         waitForScreen(LoginByCaptchaFragment.class);
         String code = sendCode("13800000003", "1");
         Button send = screen().getView().findViewById(R.id.send_captcha);
-        waitFor(() -> send.getText().toString().startsWith("再次获取("));
         assertFalse(send.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("再次获取", send.getText().toString());

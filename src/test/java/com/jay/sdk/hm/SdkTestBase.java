@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -122,6 +123,9 @@ public abstract class SdkTestBase {
         type(R.id.mobile, mobile);
         click(R.id.send_captcha);
         waitFor(() -> StandInServers.account.codeOf(mobile, type) != null);
+        // The screen has heard the answer once its send button counts down.
+        Button send = screen().getView().findViewById(R.id.send_captcha);
+        waitFor(() -> send.getText().toString().startsWith("再次获取("));
         return StandInServers.account.codeOf(mobile, type);
     }
 
