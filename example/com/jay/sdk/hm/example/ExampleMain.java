@@ -1,9 +1,9 @@
 package com.jay.sdk.hm.example;
 
+import static com.jay.sdk.hm.SdkTestBase.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -44,15 +44,5 @@ public class ExampleMain {
         activity.findViewById(R.id.login).performClick();
         waitFor(activity::isFinishing);
         System.out.println("SDK screen closed; the game reads the user info: " + AdapterMain.Instance().GetUserInfo());
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("the SDK did not get there");
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.dalrilin.pay;
 
+import static com.jay.sdk.hm.SdkTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,7 +32,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
@@ -88,15 +88,7 @@ public class PaymentTest {
         click(R.string.confirm, View.FIND_VIEWS_WITH_TEXT);
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private void assertResult(String expected, int toast) throws InterruptedException {
+    private void assertResult(String expected, int toast) {
         waitFor(() -> !results.isEmpty());
         assertEquals(expected, results.get(0));
         assertEquals(payActivity.getString(toast), ShadowToast.getTextOfLatestToast());
@@ -104,7 +96,7 @@ public class PaymentTest {
     }
 
     @Test
-    public void alipayUnpaidTellsTheGameItFailed() throws Exception {
+    public void alipayUnpaidTellsTheGameItFailed() {
         pay(order("order-1"));
         confirm();
         assertResult("-1:order-1", R.string.pay_fail);
@@ -115,7 +107,7 @@ public class PaymentTest {
     }
 
     @Test
-    public void alipayPaidTellsTheGameItSucceeded() throws Exception {
+    public void alipayPaidTellsTheGameItSucceeded() {
         PayTask.payNextOrderForTest();
         pay(order("order-2"));
         confirm();
@@ -123,7 +115,7 @@ public class PaymentTest {
     }
 
     @Test
-    public void weChatWithoutTheAppCreatesNoOrder() throws Exception {
+    public void weChatWithoutTheAppCreatesNoOrder() {
         pay(order("order-3"));
         ((RadioButton) payActivity.findViewById(R.id.radioButtonWechat)).setChecked(true);
         confirm();
@@ -135,7 +127,7 @@ public class PaymentTest {
     }
 
     @Test
-    public void weChatH5PaysInItsWebViewUntilTheDoneUrl() throws Exception {
+    public void weChatH5PaysInItsWebViewUntilTheDoneUrl() {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(game.getPackageManager()).installPackage(weChat);
@@ -155,7 +147,7 @@ public class PaymentTest {
     }
 
     @Test
-    public void refusedOrderAndUnreachableServerFail() throws Exception {
+    public void refusedOrderAndUnreachableServerFail() {
         PayInfo unsigned = order("order-5");
         unsigned.sign = null;
         pay(unsigned);
@@ -176,7 +168,7 @@ public class PaymentTest {
     }
 
     @Test
-    public void closeOrBackTellsTheGameOne() throws Exception {
+    public void closeOrBackTellsTheGameOne() {
         pay(order("order-8"));
         click(R.string.close, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         assertEquals("1:order-8", results.get(0));

@@ -9,8 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.widget.CheckBox;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -96,7 +96,8 @@ public abstract class SdkTestBase {
         waitFor(() -> type.isInstance(screen()) && screen().getView() != null);
     }
 
-    protected static void waitFor(BooleanSupplier condition) {
+    /** Runs the main looper until the condition holds, for up to 15 s. */
+    public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
