@@ -177,13 +177,12 @@ public class AdapterMain {
             Config.TapTapClientID = "YOUR_TAPTAP_CLIENT_ID";
             System.out.println("baseUrl=" + Config.TapTapClientID);
 
+            // Registered only once every value above is set; a failed configuration is not.
+            ConfigManager.getInstance().setConfig(new Config());
         } catch (Throwable e) {
             System.err.println("配置初始化失败");
             System.out.println(e.getMessage());
         }
-        // Runs even when configuration failed, so whatever Config holds at that point is what gets
-        // registered.
-        ConfigManager.getInstance().setConfig(new Config());
     }
 
     public void startLogin() {

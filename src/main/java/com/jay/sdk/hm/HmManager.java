@@ -323,12 +323,16 @@ public class HmManager {
         s_callback = listener;
     }
     /**
-     * This cast succeeds only when the object also extends HmCallback. A plain IHmCallBack
-     * implementation throws ClassCastException.
+     * An object that also extends HmCallback is stored as it is. A plain IHmCallBack
+     * implementation is adapted as setLisnerStatic does.
      */
     public void setListener(IHmCallBack listener) {
         Log.i("IHmCallBack,IHmCallBack", "IHmCallBack ++++ "+listener);
-        s_callback = (HmCallback) listener;
+        if (listener instanceof HmCallback) {
+            s_callback = (HmCallback) listener;
+        } else {
+            setLisnerStatic(listener);
+        }
     }
 
     public void setListener(Object listener) {

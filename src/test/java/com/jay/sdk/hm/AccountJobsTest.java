@@ -3,11 +3,14 @@ package com.jay.sdk.hm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -31,6 +34,8 @@ import com.jay.sdk.hm.utils.UserStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -61,6 +66,20 @@ public class AccountJobsTest extends SdkTestBase {
         assertEvents("loginSuccess:" + token());
         assertToast("13800000001 " + text(R.string.welcome_loging));
         assertTrue(HmManager.getInstance(app).getUserInfo().contains("\"username\":\"13800000001\""));
+    }
+
+    @Test
+    public void passwordLoginAfterTheScreenTurnsShowsItsDialogOnTheNewScreen() {
+        StandInServers.account.addAccount("13800000015", "secret123", true);
+        HmManager.getInstance(app).startLogin(callback);
+        ActivityController<LoginActivity> controller =
+                Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        activity = controller.get();
+        waitForScreen(LoginByPwdFragment.class);
+        activity = controller.recreate().get();
+        passwordLogin("13800000015", "secret123");
+        assertSame(activity, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        waitForFinish(activity);
     }
 
     @Test
@@ -162,6 +181,13 @@ public class AccountJobsTest extends SdkTestBase {
         click(R.id.continue_auth);
         waitForScreen(AuthenticFragment.class);
         AuthenticFragment first = (AuthenticFragment) screen();
+        View name = screen().getView().findViewById(R.id.realname);
+        type(R.id.realname, "张");
+        name.getOnFocusChangeListener().onFocusChange(name, false);
+        assertEquals(text(R.string.realname_invalid_error), error());
+        type(R.id.realname, "张三");
+        name.getOnFocusChangeListener().onFocusChange(name, false);
+        assertEquals("", error());
         click(R.id.confirm);
         assertEquals(text(R.string.idcard_null_error), error());
         type(R.id.ID_card, "110105194912310021");
@@ -332,10 +358,12 @@ public class AccountJobsTest extends SdkTestBase {
         HmManager.s_callback.switchUserAccount("false");
         manager.setLisnerStatic_Sync((IHmCallBackOnes) msg -> heard.add("ignored"));
         HmManager.s_callback.loginSuccess("t1");
+        manager.setListener(full);
+        HmManager.s_callback.fastLoginSuccess("f1");
         manager.setLisnerStatic((IHmCallBackOnes) msg -> heard.add("ones:" + msg));
         HmManager.s_callback.loginSuccess("t2");
         HmManager.s_callback.switchUserAccount("dropped");
-        assertEquals(java.util.Arrays.asList("switchUserAccount:false", "loginSuccess:t1", "ones:t2"), heard);
+        assertEquals(java.util.Arrays.asList("switchUserAccount:false", "loginSuccess:t1", "fastLoginSuccess:f1", "ones:t2"), heard);
 
         StandInServers.account.addAccount("13800000014", "secret123", true);
         manager.startLogin();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.WindowManager;
 
 import com.jay.sdk.hm.ui.LoginActivity;
 import com.jay.sdk.hm.ui.LoginByPwdFragment;
@@ -27,5 +28,6 @@ public class StartTest extends SdkTestBase {
         for (int id : new int[]{R.id.mobile, R.id.password, R.id.login}) {
             assertTrue(activity.findViewById(id).isShown());
         }
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
     }
 }

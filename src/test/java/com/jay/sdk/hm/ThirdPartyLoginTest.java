@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.jay.sdk.hm.constant.OtherLoginType;
+import com.jay.sdk.hm.constant.OutSideActivityConfig;
 import com.jay.sdk.hm.constant.SdkBase;
+import com.jay.sdk.hm.control.TapTapLoginControl;
 import com.jay.sdk.hm.standin.StandInServers;
 import com.jay.sdk.hm.ui.BindMobileFragment;
 import com.jay.sdk.hm.ui.LoginByCaptchaFragment;
@@ -20,6 +23,10 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.Tencent;
 import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.util.concurrent.Executors;
+
+import okhttp3.Dispatcher;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -117,6 +124,25 @@ public class ThirdPartyLoginTest extends SdkTestBase {
     }
 
     @Test
+    public void weChatRefusedCodeLogsNobodyIn() {
+        openWithThirdParty();
+        // One request at a time, so the exchange has been answered once refToken's answer is in.
+        OkHttpUtils.initClient(StandInServers.weChatClient().newBuilder()
+                .dispatcher(new Dispatcher(Executors.newSingleThreadExecutor())).build());
+        OtherLoginType.NowLoginType = 0;
+        SdkBase.isWXRefSuc = true;
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "never-issued";
+        entry.onResp(resp);
+        WXEntryActivity.refToken("unknown");
+        waitFor(() -> !SdkBase.isWXRefSuc);
+        assertEquals(0, OtherLoginType.NowLoginType);
+        assertTrue(screen() instanceof LoginByPwdFragment);
+    }
+
+    @Test
     public void weChatCancelOrDenialClosesWithItsToast() {
         openWithThirdParty();
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
@@ -145,6 +171,17 @@ public class ThirdPartyLoginTest extends SdkTestBase {
         waitForScreen(BindMobileFragment.class);
         assertEquals(16, HmManager.getInstance(app).getLoginType());
         assertEquals("tap-kid", SdkBase.TapTapKid);
+    }
+
+    @Test
+    public void tapTapLoginStartedByTheHostHandsItsKidOn() {
+        openWithThirdParty();
+        OutSideActivityConfig.outSideActivity = activity;
+        TapTapLoginControl.Internative().InitTapTapSdk();
+        TapTapLoginControl.Internative().LoginTapTap();
+        answer("com.taptap", Activity.RESULT_OK, new Intent().putExtra("kid", "host-kid").putExtra("mac_key", "host-mac"));
+        waitForScreen(BindMobileFragment.class);
+        assertEquals("host-kid", SdkBase.TapTapKid);
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.jay.sdk.hm.base;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -33,8 +32,8 @@ public class BaseActivity extends SupportActivity {
     private HMLoadingDialog mLoadingDialog;
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Set right after super.onCreate so the secure flag is in place before any content is
         // drawn.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);

@@ -137,8 +137,10 @@ public abstract class BaseFragment extends SupportFragment implements View.OnCli
 
     @Override
     public void onDestroyView() {
-        // Dismissed before the view goes so the dialog does not outlive it.
+        // Dismissed before the view goes so the dialog does not outlive it. The next view, perhaps
+        // in a new host activity, builds its own.
         doHideLoadingDialog();
+        mLoadingDialog = null;
         super.onDestroyView();
     }
 

@@ -162,6 +162,7 @@ public class LoginActivityControl extends BaseActivity {
         } catch (Throwable e) {
             // Catches throws while building or subscribing the request, so start-up still
             // continues.
+            doHideLoadingDialog();
             onCreateED(savedInstanceState);
         }
     }

@@ -69,7 +69,7 @@ public class LoginControl extends BaseFragment {
         }else{
             UserStore.updateLoginState(mActivity,1,false,false);
         }
-        Log.i("Login_success",result.is_ID_verified);
+        Log.i("Login_success",result.is_ID_verified + "");
         // Only the exact string "0" opens the real-name check; any other value, null included,
         // counts as verified. On that path the host gets switchUserAccount("false") and no
         // loginSuccess.

@@ -78,8 +78,7 @@ public class TapTapLoginControl extends BaseFragment{
         }
     }
     /**
-     * Uses OutSideActivityConfig.outSideActivity. This variant leaves SdkBase.TapTapKid and
-     * TapTapMacKey as they were, so the request sends whatever they already hold.
+     * Uses OutSideActivityConfig.outSideActivity; otherwise the same as LoginTapTap(Activity).
      */
     public void LoginTapTap(){
 
@@ -88,6 +87,8 @@ public class TapTapLoginControl extends BaseFragment{
             public void onSuccess(LoginResponse loginResponse) {
                 AccessToken AccToken = loginResponse.token;
                 Log.i("AccToken.toString();",AccToken.toString());
+                SdkBase.TapTapKid = AccToken.kid;
+                SdkBase.TapTapMacKey = AccToken.mac_key;
                 OtherLoginType.NowLoginType = 6;
                 UIInstance.loginControl.onlyLoginOther();
             }

@@ -254,15 +254,15 @@ public class AuthenticFragment extends BaseFragment {
     }
 
     /*
-     * Clears the error for names shorter than two characters, otherwise shows the ID card error
+     * Clears the error for names of two or more characters, otherwise shows the name error
      **/
     private boolean checkIdCard() {
         String realName = mRealName.getText().toString();
-        if (realName.length() < 2) {
+        if (realName.length() >= 2) {
             mError.setText("");
             return true;
         } else {
-            mError.setText(R.string.msg_error_id_card);
+            mError.setText(R.string.realname_invalid_error);
             return false;
         }
     }

@@ -223,7 +223,6 @@ public class BindMobileFragment extends BaseFragment {
                     // analysisError and shown as a toast.
                     if (result.error == 0) {
                         bindMobileSuccess(result, result.toString());
-                        mActivity.finish();
 
                     } else {
                         String message = analysisError(result.error, BindMobileFragment.this.getContext());
@@ -254,7 +253,7 @@ public class BindMobileFragment extends BaseFragment {
         UserStore.updateLoginState(mActivity, 1,
                 true, true);
 
-        Log.i("Login_success", result.is_ID_verified);
+        Log.i("Login_success", result.is_ID_verified + "");
         // "0" means identity is not yet verified. The host then gets switchUserAccount("false")
         // instead of loginSuccess, and real-name verification is opened.
         if ("0".equals(result.is_ID_verified)) {

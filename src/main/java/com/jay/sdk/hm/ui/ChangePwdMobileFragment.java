@@ -217,14 +217,14 @@ public class ChangePwdMobileFragment extends ChangePwdControl {
         //判断是否为null
         if (TextUtils.isEmpty(psw)) {
             isValid = false;
-            mError.setText(R.string.mobile_null_error);
+            mError.setText(R.string.captcha_null_error);
             Toast.makeText(mActivity, R.string.captcha_null_error, Toast.LENGTH_SHORT).show();
         } else {
             int length = psw.length();
             //判断验证码长度
             if (length < 1 || length > 6) {
                 isValid = false;
-                mError.setText(R.string.msg_error_login);
+                mError.setText(R.string.captcha_invalid_error);
                 Toast.makeText(mActivity, R.string.captcha_invalid_error, Toast.LENGTH_SHORT).show();
             } else {
                 isValid = true;

@@ -94,9 +94,9 @@ public class LoginActivity extends LoginActivityControl implements View.OnClickL
                 // added to this activity.
                 ShowFragmentModule.fragmentManager = fragmentManager;
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.container, fragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
-                transaction.replace(R.id.container, fragment);
             }
 
         } else {
@@ -225,9 +225,9 @@ public class LoginActivity extends LoginActivityControl implements View.OnClickL
             FragmentManager fragmentManager = getSupportFragmentManager();
             ShowFragmentModule.fragmentManager = fragmentManager;
             FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.container, fragment);
             transaction.addToBackStack(null);
             transaction.commit();
-            transaction.replace(R.id.container, fragment);
         }
     }
 

@@ -148,7 +148,7 @@ public class UserAgreementFragment extends BaseFragment {
         } else {
             UserStore.updateLoginState(mActivity, 1, false, false);
         }
-        Log.i("Login_success", data.is_ID_verified);
+        Log.i("Login_success", data.is_ID_verified + "");
         // An unverified user is sent to identity checking and the activity stays open; a verified
         // one gets loginSuccess with the token.
         if ("0".equals(data.is_ID_verified)) {

@@ -107,9 +107,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     case BaseResp.ErrCode.ERR_OK:
                         result = "登录成功";
                         Log.i("WXTest", "Code:" + baseRespEntity.getCode());
-                        // Exchanges the one-time auth code for tokens. On success the activity
-                        // closes only inside onResponse, and only when parsing yields an entity.
-                        // onError just logs, so the activity stays open.
+                        // Exchanges the one-time auth code for tokens. The activity closes once
+                        // the exchange has answered or failed; only an answer that carries an
+                        // access token is stored and goes on to the login.
                         OkHttpUtils.get()
                                 .url("https://api.weixin.qq.com/sns/oauth2/access_token")
                                 .addParams("appid", Config.WECHAT_APP_ID)
@@ -121,12 +121,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
                                         Log.i("", "onErroronErroronErroronErroronError;");
+                                        finish();
                                     }
 
                                     @Override
                                     public void onResponse(String response, int id) {
                                         WXAccessTokenEntity accessTokenEntity = JSON.parseObject(response, WXAccessTokenEntity.class);
-                                        if (accessTokenEntity != null) {
+                                        if (accessTokenEntity != null && accessTokenEntity.getAccess_token() != null) {
                                             SdkBase.WXToken = accessTokenEntity.getAccess_token();
                                             SdkBase.WXopenID = accessTokenEntity.getOpenid();
                                             SdkBase.WEReToken = accessTokenEntity.getRefresh_token();
@@ -139,9 +140,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                                 UIInstance.loginControl.onlyLoginOther();
                                                 Log.i("", "LoginFragment.newInstance().onlyLoginOther();");
                                             }
-                                            Log.i("", "finish();finish();finish();");
-                                            finish();
                                         }
+                                        Log.i("", "finish();finish();finish();");
+                                        finish();
                                     }
                                 });
                         break;
@@ -197,7 +198,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             @Override
                             public void onResponse(String response, int id) {
                                 WXAccessTokenEntity accessTokenEntity = JSON.parseObject(response, WXAccessTokenEntity.class);
-                                if (accessTokenEntity != null) {
+                                if (accessTokenEntity != null && accessTokenEntity.getAccess_token() != null) {
                                     SdkBase.WXToken = accessTokenEntity.getAccess_token();
                                     SdkBase.WXopenID = accessTokenEntity.getOpenid();
                                     SdkBase.WEReToken = accessTokenEntity.getRefresh_token();
