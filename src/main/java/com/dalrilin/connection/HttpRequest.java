@@ -58,7 +58,7 @@ public class HttpRequest {
         try {
             URL url = new URL(urlStr);
             HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 // 禁用ssl v3
                 SSLContext sslContext = SSLContext.getInstance("TLSv1");
                 sslContext.init(null, null, null);

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.jay.sdk.hm.constant.Config;
 import com.jay.sdk.hm.utils.HMLog;
@@ -95,12 +96,12 @@ public class BaseActivity extends SupportActivity {
     protected void toast(String msg) {
         // From API 24 up, ToastUtil is always used. Below that, Config.IsToast chooses LoginToast.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            ToastUtil.getInstance(this).showToast(msg, 1);
+            ToastUtil.getInstance(this).showToast(msg, Toast.LENGTH_LONG);
         } else {
             if (Config.IsToast) {
                 LoginToast.MakeText(getApplicationContext(), msg).show();
             } else {
-                ToastUtil.getInstance(this).showToast(msg, 1);
+                ToastUtil.getInstance(this).showToast(msg, Toast.LENGTH_LONG);
             }
         }
     }

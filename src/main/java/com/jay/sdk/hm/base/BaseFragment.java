@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.jay.sdk.hm.constant.Config;
 import com.jay.sdk.hm.protocol.ShowFragmentModule;
@@ -49,7 +50,7 @@ public abstract class BaseFragment extends SupportFragment implements View.OnCli
         // Either onAttach overload may be the one called, so both retain the instance and store
         // the host.
         setRetainInstance(true);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Log.i("onAttach", "LoginSuccess" + " + function name " + "onAttach" + "context" + 23);
             Log.i("onAttach", "onAttach - activity" + activity);
             mActivity = activity;
@@ -119,12 +120,12 @@ public abstract class BaseFragment extends SupportFragment implements View.OnCli
     protected void toast(String msg) {
         // Same choice as BaseActivity.toast but uses mActivity, so the fragment must be attached.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            ToastUtil.getInstance(mActivity).showToast(msg, 1);
+            ToastUtil.getInstance(mActivity).showToast(msg, Toast.LENGTH_LONG);
         } else {
             if (Config.IsToast) {
                 LoginToast.MakeText(mActivity.getApplicationContext(), msg).show();
             } else {
-                ToastUtil.getInstance(mActivity).showToast(msg, 1);
+                ToastUtil.getInstance(mActivity).showToast(msg, Toast.LENGTH_LONG);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.jay.sdk.hm.control;
 import android.app.Activity;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jay.sdk.hm.R;
 import com.jay.sdk.hm.constant.Config;
@@ -45,7 +46,7 @@ public class CaptchaContext {
 
                     } else {
                         String content = analysisError(basePamar.error, mActivity);
-                        ToastUtil.getInstance(mActivity).showToast(content, 1);
+                        ToastUtil.getInstance(mActivity).showToast(content, Toast.LENGTH_LONG);
 
                         mError.setText(content);
 

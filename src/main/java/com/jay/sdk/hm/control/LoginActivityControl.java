@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.jay.sdk.hm.HmCallback;
@@ -57,7 +58,7 @@ public class LoginActivityControl extends BaseActivity {
                         // On a server error the host hears "false", the stored login is cleared,
                         // and then the UI is shown.
                         String content = analysisError(basePamar.error, mContext);
-                        ToastUtil.getInstance(mContext).showToast(content, 1);
+                        ToastUtil.getInstance(mContext).showToast(content, Toast.LENGTH_LONG);
                         if (mCallback != null) mCallback.switchUserAccount("false");
                         UserStore.userLogout(mContext);
                         showUI();
@@ -67,7 +68,7 @@ public class LoginActivityControl extends BaseActivity {
                     // This also catches exceptions from subclass handlers. They get the
                     // token-error toast and showUI, but no callback.
                     HMLog.printStackTrace(e);
-                    ToastUtil.getInstance(mContext).showToast(R.string.toast_error_token, 1);
+                    ToastUtil.getInstance(mContext).showToast(R.string.toast_error_token, Toast.LENGTH_LONG);
                     showUI();
                 }
             }
@@ -77,7 +78,7 @@ public class LoginActivityControl extends BaseActivity {
                 // On transport failure the stored token is kept and showUI is not called.
                 super.onError(e);
                 doHideLoadingDialog();
-                ToastUtil.getInstance(mContext).showToast(R.string.error_msg, 1);
+                ToastUtil.getInstance(mContext).showToast(R.string.error_msg, Toast.LENGTH_LONG);
 
             }
 

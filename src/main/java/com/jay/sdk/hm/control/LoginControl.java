@@ -103,7 +103,7 @@ public class LoginControl extends BaseFragment {
         map.put("username",mUsername);
         map.put("password",mPassword);
         map.put("appid", Config.GAME_ID);
-        map.put("platform","0");
+        map.put("platform", Config.PLATFORM);
         // Only the key set is logged, so the password value stays out of the log.
         Log.i("LoginSuccess","Do "+map.keySet());
         APIUtil.getUtil().login(map, new HMSubscriber<UserInfoResult>() {
@@ -158,7 +158,7 @@ public class LoginControl extends BaseFragment {
         map.put("appid", Config.GAME_ID);
         map.put("mobile",mUsername);
         map.put("areacode",AreaCode);
-        map.put("platform","0");
+        map.put("platform", Config.PLATFORM);
         map.put("captcha",mPassword);
         Log.i("LoginSuccess","Do "+map.keySet());
         APIUtil.getUtil().mLogin(map, new HMSubscriber<UserInfoResult>() {
@@ -211,13 +211,13 @@ public class LoginControl extends BaseFragment {
         UserStore.setUserInfo(mActivity, userInfo);
         if (result.bind_status == 0) {
             //未绑定，前往绑定手机页面
-            if(result.auth_type == 13){
+            if(result.auth_type == Config.AUTH_TYPE_QQ){
                 result.username = "QQ登录";
             }
-            if(result.auth_type == 14){
+            if(result.auth_type == Config.AUTH_TYPE_WEIXIN){
                 result.username = "微信登录";
             }
-            if(result.auth_type == 16){
+            if(result.auth_type == Config.AUTH_TYPE_TAPTAP){
                 result.username = "TAPTAP登录";
             }
             // Types 13, 14 and 16 get fixed labels; other types keep the server name. An empty
@@ -259,27 +259,27 @@ public class LoginControl extends BaseFragment {
         Map<String,String> StringStringMap = new HashMap<String, String>();
         this.doShowLoadingDialog();
         //微信登录
-        if(OtherLoginType.NowLoginType == 4){
+        if(OtherLoginType.NowLoginType == OtherLoginType.WEIXING_TACK){
             StringStringMap.put("ptoken", SdkBase.WXToken);
             StringStringMap.put("openid", SdkBase.WXopenID);
             StringStringMap.put("ptype", Config.WECHAT);
-            StringStringMap.put("platform", "0");
+            StringStringMap.put("platform", Config.PLATFORM);
             StringStringMap.put("os", "0");
             StringStringMap.put("appid", Config.GAME_ID);
             StringStringMap.put("area_id", "");
         }
         //QQ登录
-        if(OtherLoginType.NowLoginType == 3){
+        if(OtherLoginType.NowLoginType == OtherLoginType.QQ_TACK){
             // QQ sends no openid; its token is read back from UserStore.
             StringStringMap.put("ptoken", UserStore.getQQAccessToken(mActivity));
             StringStringMap.put("ptype", Config.QQ);
-            StringStringMap.put("platform", "0");
+            StringStringMap.put("platform", Config.PLATFORM);
             StringStringMap.put("appid", Config.GAME_ID);
             StringStringMap.put("area_id", "");
             StringStringMap.put("os", "0");
         }
         //Taptap登录
-        if(OtherLoginType.NowLoginType == 6){
+        if(OtherLoginType.NowLoginType == OtherLoginType.TAPTAP_TACK){
             // For TapTap the kid goes as ptoken and the mac key as openid; both must be set in
             // SdkBase before this runs.
             StringStringMap.put("ptoken", SdkBase.TapTapKid);
@@ -287,7 +287,7 @@ public class LoginControl extends BaseFragment {
             StringStringMap.put("ptype", Config.TAPTAP);
             StringStringMap.put("appid", Config.GAME_ID);
             StringStringMap.put("area_id", "");
-            StringStringMap.put("platform", "0");
+            StringStringMap.put("platform", Config.PLATFORM);
             StringStringMap.put("os", "0");
         }
         this.loginOther(StringStringMap,callback);
@@ -344,7 +344,7 @@ public class LoginControl extends BaseFragment {
     public void sendCaptcha(String mUsername, String AreaCode, final TextView mError, final Button mSendCaptcha) {
         Map<String,String> map=new HashMap<String, String>();
         map.put("appid", Config.GAME_ID);
-        map.put("type","1");
+        map.put("type", Config.CAPTCHA_TYPE_LOGIN);
         map.put("mobile",mUsername);
         map.put("areacode",AreaCode);
 

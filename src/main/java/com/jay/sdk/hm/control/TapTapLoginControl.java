@@ -89,7 +89,7 @@ public class TapTapLoginControl extends BaseFragment{
                 Log.i("AccToken.toString();",AccToken.toString());
                 SdkBase.TapTapKid = AccToken.kid;
                 SdkBase.TapTapMacKey = AccToken.mac_key;
-                OtherLoginType.NowLoginType = 6;
+                OtherLoginType.NowLoginType = OtherLoginType.TAPTAP_TACK;
                 UIInstance.loginControl.onlyLoginOther();
             }
 
@@ -120,7 +120,7 @@ public class TapTapLoginControl extends BaseFragment{
                 // request. UIInstance.loginControl must be non-null.
                 SdkBase.TapTapKid = AccToken.kid;
                 SdkBase.TapTapMacKey = AccToken.mac_key;
-                OtherLoginType.NowLoginType = 6;
+                OtherLoginType.NowLoginType = OtherLoginType.TAPTAP_TACK;
                 UIInstance.loginControl.onlyLoginOther();
             }
 

@@ -1,6 +1,7 @@
 package com.jay.sdk.hm.control;
 
 import com.google.gson.Gson;
+import com.jay.sdk.hm.constant.Config;
 import com.jay.sdk.hm.net.bean.UserInfoOtherResult;
 import com.jay.sdk.hm.net.service.APIUtil;
 import com.jay.sdk.hm.net.service.HMSubscriber;
@@ -61,10 +62,10 @@ public class UserInfoContext extends AllNeedContext {
      */
     private static void userInfoOtherSuccess(String access_token , UserInfoOtherResult result, String userInfo) {
 
-        if(result.auth_type == 13){
+        if(result.auth_type == Config.AUTH_TYPE_QQ){
             result.username = "QQ登录";
         }
-        if(result.auth_type == 14){
+        if(result.auth_type == Config.AUTH_TYPE_WEIXIN){
             result.username = "微信登录";
         }
 

@@ -114,7 +114,7 @@ public class QQLinkSDK {
                     Log.i("loginOther", "LoginAccount Token received");
                    UserStore.updateQQLogin(token,context);
                     Log.i("loginOther","UIInstance.loginFrag + 1.2"+ UIInstance.loginControl);
-                    OtherLoginType.NowLoginType = 3;
+                    OtherLoginType.NowLoginType = OtherLoginType.QQ_TACK;
                     UIInstance.loginControl.onlyLoginOther();
                 }
 

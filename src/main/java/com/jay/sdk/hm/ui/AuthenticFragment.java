@@ -128,13 +128,13 @@ public class AuthenticFragment extends BaseFragment {
                     } else {
                         if (authenticaVerifyResult.error == 21003 || authenticaVerifyResult.error == 21202
                                 || authenticaVerifyResult.error ==31004){
-                            ToastUtil.getInstance(mActivity).showToast("验证不通过重新验证", 1);
+                            ToastUtil.getInstance(mActivity).showToast("验证不通过重新验证", Toast.LENGTH_LONG);
                             start(AuthenticFragment.newInstance());
                         }
                         // On any rejection the message comes from analysisError, a fresh form is
                         // pushed, and the callback is told "false".
                         String msg = analysisError(authenticaVerifyResult.error, AuthenticFragment.this.getContext());
-                        ToastUtil.getInstance(mActivity).showToast(msg, 1);
+                        ToastUtil.getInstance(mActivity).showToast(msg, Toast.LENGTH_LONG);
                         start(AuthenticFragment.newInstance());
                         if (mCallback != null) {
                             mCallback.switchUserAccount("false");
@@ -143,7 +143,7 @@ public class AuthenticFragment extends BaseFragment {
 
                 } catch (Exception e) {
                     HMLog.printStackTrace(e);
-                    ToastUtil.getInstance(mActivity).showToast(R.string.error_default, 1);
+                    ToastUtil.getInstance(mActivity).showToast(R.string.error_default, Toast.LENGTH_LONG);
                 }
 
             }
@@ -152,7 +152,7 @@ public class AuthenticFragment extends BaseFragment {
             public void onError(Throwable throwable) {
                 super.onError(throwable);
                 doHideLoadingDialog();
-                ToastUtil.getInstance(mActivity).showToast(R.string.error_msg, 1);
+                ToastUtil.getInstance(mActivity).showToast(R.string.error_msg, Toast.LENGTH_LONG);
                 start(AuthenticFragment.newInstance());
 
             }
@@ -169,7 +169,7 @@ public class AuthenticFragment extends BaseFragment {
             mCallback.loginSuccess(UserStore.getToken(mActivity));
         }
 
-        ToastUtil.getInstance(mActivity).showToast(R.string.toast_success_authentic, 1);
+        ToastUtil.getInstance(mActivity).showToast(R.string.toast_success_authentic, Toast.LENGTH_LONG);
         mActivity.finish();
     }
 

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.jay.sdk.hm.HmCallback;
 import com.jay.sdk.hm.R;
 import com.jay.sdk.hm.base.BaseFragment;
+import com.jay.sdk.hm.constant.Config;
 import com.jay.sdk.hm.control.CaptchaContext;
 import com.jay.sdk.hm.net.bean.UserInfoResult;
 import com.jay.sdk.hm.net.service.APIUtil;
@@ -179,7 +180,7 @@ public class BindMobileFragment extends BaseFragment {
             // Only a non-empty mobile number is required before a captcha is requested. The area
             // code is not checked here.
             if (checkMobile(mMobile.getText().toString(), mError)) {
-                CaptchaContext.sendCaptcha(mMobile.getText().toString(), areaCode, "2", mSendCaptcha, mError, mActivity);
+                CaptchaContext.sendCaptcha(mMobile.getText().toString(), areaCode, Config.CAPTCHA_TYPE_REG, mSendCaptcha, mError, mActivity);
             }
 
         } else if (id == R.id.agreement) {
@@ -226,7 +227,7 @@ public class BindMobileFragment extends BaseFragment {
 
                     } else {
                         String message = analysisError(result.error, BindMobileFragment.this.getContext());
-                        ToastUtil.getInstance(mActivity).showToast(message, 1);
+                        ToastUtil.getInstance(mActivity).showToast(message, Toast.LENGTH_LONG);
 
                     }
                 } catch (Exception e) {
@@ -237,7 +238,7 @@ public class BindMobileFragment extends BaseFragment {
             public void onError(Throwable e) {
                 super.onError(e);
                 doHideLoadingDialog();
-                ToastUtil.getInstance(mActivity).showToast(R.string.error_msg, 1);
+                ToastUtil.getInstance(mActivity).showToast(R.string.error_msg, Toast.LENGTH_LONG);
             }
         });
         

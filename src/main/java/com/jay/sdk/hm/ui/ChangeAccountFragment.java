@@ -1,5 +1,6 @@
 package com.jay.sdk.hm.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -11,6 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.jay.sdk.hm.HmCallback;
 import com.jay.sdk.hm.R;
@@ -165,8 +167,8 @@ public class ChangeAccountFragment extends BaseFragment {
 
     @Override
     protected void onFragmentResult(int requestCode, int resultCode, Bundle data) {
-        // -1 equals Activity.RESULT_OK. Results without data are ignored.
-        if (resultCode == -1 && data != null) {
+        // Results without data are ignored.
+        if (resultCode == Activity.RESULT_OK && data != null) {
             renderUI();
         }
     }
@@ -197,14 +199,14 @@ public class ChangeAccountFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     HMLog.printStackTrace(e);
-                    ToastUtil.getInstance(mActivity).showToast(R.string.toast_error_token, 1);
+                    ToastUtil.getInstance(mActivity).showToast(R.string.toast_error_token, Toast.LENGTH_LONG);
                 }
             }
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
                 doHideLoadingDialog();
-                ToastUtil.getInstance(mActivity).showToast(R.string.error_msg, 1);
+                ToastUtil.getInstance(mActivity).showToast(R.string.error_msg, Toast.LENGTH_LONG);
             }
         });
     }

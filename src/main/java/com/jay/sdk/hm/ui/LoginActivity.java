@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.jay.sdk.hm.HmCallback;
@@ -57,7 +58,7 @@ public class LoginActivity extends LoginActivityControl implements View.OnClickL
         setContentView(R.layout.activity_login);
         // The device ID is stored before any config or user-info request starts.
         UserStore.SetDeviceID(this, GetDeviceId.getDeviceId(this));
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         AppCompatActivityMenuKeyInterceptor.intercept(this);
         GetInitConfigInfo(savedInstanceState);
 
@@ -275,7 +276,7 @@ public class LoginActivity extends LoginActivityControl implements View.OnClickL
             if (mCallback != null) {
                 mCallback.switchUserAccount("false");
             }
-            BaseProtocolModule module = ProtocolModuleManager.getInstance().getModule("auther");
+            BaseProtocolModule module = ProtocolModuleManager.getInstance().getModule(ProtocolModuleManager.MODULE_AUTHER);
             fragment = module.generateFragment(null);
             showUI();
 
@@ -315,7 +316,7 @@ public class LoginActivity extends LoginActivityControl implements View.OnClickL
                 UserStore.setUserInfo(this, responseDatas);
             }
             UserStore.updateOtherLoginData(userInfoResult.access_token, userInfoResult.uuid, userInfoResult.refresh_token, this);
-            BaseProtocolModule module = ProtocolModuleManager.getInstance().getModule("bindmobile");
+            BaseProtocolModule module = ProtocolModuleManager.getInstance().getModule(ProtocolModuleManager.MODULE_BIND_MOBILE);
             fragment = module.generateFragment(null);
             showUI();
 

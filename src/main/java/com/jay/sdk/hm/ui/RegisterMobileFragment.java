@@ -173,7 +173,7 @@ public class RegisterMobileFragment extends BaseFragment {
     protected void sendCaptcha(String mobileNum, TextView mError) {
         Map<String,String> params = new HashMap<String, String>();
         params.put("appid",Config.GAME_ID);
-        params.put("type", "2");
+        params.put("type", Config.CAPTCHA_TYPE_REG);
         params.put("mobile",mobileNum);
         params.put("areacode",areaCode);
         APIUtil.getUtil().mSendCaptcha(params, new HMSubscriber<BaseResult>(){

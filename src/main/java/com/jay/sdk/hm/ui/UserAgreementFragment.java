@@ -101,7 +101,7 @@ public class UserAgreementFragment extends BaseFragment {
         map.put("mobile", Config.username);
         map.put("areacode", Config.areacode);
         map.put("password", Config.password);
-        map.put("platform", "0");
+        map.put("platform", Config.PLATFORM);
         map.put("captcha", Config.captcha);
         map.put("ID_verify", "0");
 

@@ -15,6 +15,7 @@ import com.jay.sdk.hm.constant.OtherLoginType;
 import com.jay.sdk.hm.constant.SdkBase;
 import com.jay.sdk.hm.control.UIInstance;
 import com.jay.sdk.hm.linkSDK.WeixinLinkSDK;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -96,10 +97,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // casting to a response subclass.
         WXBaseRespEntity baseRespEntity = JSON.parseObject(JSON.toJSONString(resp), WXBaseRespEntity.class);
         Log.i("WXTest", baseRespEntity.getUrl() + "");
-        // Type 2 responses only close the activity: no toast and no token exchange. Every other
+        // Share responses only close the activity: no toast and no token exchange. Every other
         // type is decided by errCode.
         switch (resp.getType()) {
-            case 2:
+            case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
                 finish();
                 break;
             default:
@@ -136,7 +137,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                             // still stored, but NowLoginType and onlyLoginOther
                                             // are skipped.
                                             if(!WeixinLinkSDK.BindReg.equals("BindAccountReg")){
-                                                OtherLoginType.NowLoginType = 4;
+                                                OtherLoginType.NowLoginType = OtherLoginType.WEIXING_TACK;
                                                 UIInstance.loginControl.onlyLoginOther();
                                                 Log.i("", "LoginFragment.newInstance().onlyLoginOther();");
                                             }
@@ -163,7 +164,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         result = "发送返回";
                         break;
                 }
-                // Shown for every non-type-2 response. For ERR_OK it appears before the token
+                // Shown for every response but a share. For ERR_OK it appears before the token
                 // request has answered.
                 Toast.makeText(this, result, Toast.LENGTH_LONG).show();
                 break;
@@ -203,7 +204,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                     SdkBase.WXopenID = accessTokenEntity.getOpenid();
                                     SdkBase.WEReToken = accessTokenEntity.getRefresh_token();
                                     if(!WeixinLinkSDK.BindReg.equals("BindAccountReg")){
-                                        OtherLoginType.NowLoginType = 4;
+                                        OtherLoginType.NowLoginType = OtherLoginType.WEIXING_TACK;
                                         UIInstance.loginControl.onlyLoginOther();
                                     }
                                 }
