@@ -254,8 +254,7 @@ public class AdapterMain {
         if (totalMemory != null) {
             // Converts kB to GB and rounds up. For example, 3895012 / 1048576 is about 3.71, which
             // becomes "4GB". A failed read leaves "0GB".
-            float a = Float.valueOf(totalMemory) / 1024 / 1024;
-            value = (int) Math.ceil(Double.valueOf(a));
+            value = (int) Math.ceil(Float.valueOf(totalMemory) / 1024 / 1024);
         }
         return value + "GB";
     }

@@ -400,8 +400,8 @@ public class HmManager {
     public void startLogin_Object(Object callback) {
         if (showUI_Login == 0) {
             showUI_Login ++;
-            // Both casts throw ClassCastException unless the object is an HmCallback.
-            showUI("login", callback == null?(HmCallback)s_callback:(HmCallback)callback);
+            // The cast throws ClassCastException unless the object is an HmCallback.
+            showUI("login", callback == null?s_callback:(HmCallback)callback);
         }
     }
 
@@ -439,7 +439,7 @@ public class HmManager {
     public void userInfo_Object(Object callback) {
         if (user_Infor == 0) {
             user_Infor ++;
-            showUI("info", callback == null?(HmCallback)s_callback:(HmCallback)callback);
+            showUI("info", callback == null?s_callback:(HmCallback)callback);
 
         }
     }

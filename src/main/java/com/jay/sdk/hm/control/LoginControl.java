@@ -64,7 +64,7 @@ public class LoginControl extends BaseFragment {
         // included, records state 1 with false. With string comparison a null value never matches.
         if("0".equals(result.auth_type)){
             //重新调整登录输出为是否需要实名认证
-            autyType = "1".equals(result.is_ID_verified) ? true:false;
+            autyType = "1".equals(result.is_ID_verified);
             UserStore.updateLoginState(mActivity,0,false,autyType);
         }else{
             UserStore.updateLoginState(mActivity,1,false,false);
@@ -307,8 +307,7 @@ public class LoginControl extends BaseFragment {
                     if(UserInfoOtherResult.error<=0){
                         //登陆成功
                         LoginControl.this.doHideLoadingDialog();
-                        String strData = UserInfoOtherResult.toString();
-                        userInfoOtherSuccess(UserInfoOtherResult,strData);
+                        userInfoOtherSuccess(UserInfoOtherResult,UserInfoOtherResult.toString());
 
                     }else{
                         LoginControl.this.doHideLoadingDialog();
@@ -359,8 +358,7 @@ public class LoginControl extends BaseFragment {
                             mCallback.sendCaptchaSuccess();
                         }
                         // 倒计时60s
-                        CountDownTimerUtils countDownTimer = new CountDownTimerUtils(mSendCaptcha, 60* 1000, 1000);
-                        countDownTimer.start();
+                        new CountDownTimerUtils(mSendCaptcha, 60* 1000, 1000).start();
                     }else{
                         String msgError = analysisError(baseResult.error, mActivity);
                         mError.setText(msgError);

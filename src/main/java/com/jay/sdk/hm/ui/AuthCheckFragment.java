@@ -45,9 +45,9 @@ public class AuthCheckFragment extends BaseFragment{
     }
 
     private void initView() {
-        mClose = (ImageView) mView.findViewById(R.id.close);
-        mBackRegister = (Button)mView.findViewById(R.id.back_register);
-        mContinueAuth =(Button)mView.findViewById(R.id.continue_auth);
+        mClose = mView.findViewById(R.id.close);
+        mBackRegister = mView.findViewById(R.id.back_register);
+        mContinueAuth = mView.findViewById(R.id.continue_auth);
         mClose.setVisibility(View.GONE);
         mClose.setOnClickListener(this);
         mBackRegister.setOnClickListener(this);

@@ -62,13 +62,13 @@ public class AuthenticFragment extends BaseFragment {
     }
 
     private void initView() {
-        mLeft = (ImageView) mView.findViewById(R.id.left);
-        mClose = (ImageView) mView.findViewById(R.id.close);
-        mConfirm = (Button) mView.findViewById(R.id.confirm);
-        mRealName = (EditText) mView.findViewById(R.id.realname);
-        mIdCard = (EditText) mView.findViewById(R.id.ID_card);
-        mAuthText = (TextView) mView.findViewById(R.id.auth_text);
-        mError = (TextView) mView.findViewById(R.id.error);
+        mLeft = mView.findViewById(R.id.left);
+        mClose = mView.findViewById(R.id.close);
+        mConfirm = mView.findViewById(R.id.confirm);
+        mRealName = mView.findViewById(R.id.realname);
+        mIdCard = mView.findViewById(R.id.ID_card);
+        mAuthText = mView.findViewById(R.id.auth_text);
+        mError = mView.findViewById(R.id.error);
 
         mClose.setVisibility(View.GONE);
         mAuthText.setText(Html.fromHtml("<font color='#4e4e4e'>为了您的游戏体验，请使用本人持有的真实证件进行填写。</font>" +

@@ -62,22 +62,22 @@ public class ChangePwdMobileFragment extends ChangePwdControl {
     }
 
     private void initView() {
-        mLeft = (ImageView) mView.findViewById(R.id.left);
-        mClose = (ImageView) mView.findViewById(R.id.close);
-        mMobile = (EditText) mView.findViewById(R.id.mobile);
-        mCaptcha = (EditText) mView.findViewById(R.id.captcha);
-        mPassword = (EditText) mView.findViewById(R.id.password);
-        mPasswordConfirm = (EditText) mView.findViewById(R.id.password_confirm);
-        mSendCaptcha = (Button) mView.findViewById(R.id.send_captcha);
-        mUpdatePwd = (Button) mView.findViewById(R.id.update_pwd);
-        mError = (TextView) mView.findViewById(R.id.error);
+        mLeft = mView.findViewById(R.id.left);
+        mClose = mView.findViewById(R.id.close);
+        mMobile = mView.findViewById(R.id.mobile);
+        mCaptcha = mView.findViewById(R.id.captcha);
+        mPassword = mView.findViewById(R.id.password);
+        mPasswordConfirm = mView.findViewById(R.id.password_confirm);
+        mSendCaptcha = mView.findViewById(R.id.send_captcha);
+        mUpdatePwd = mView.findViewById(R.id.update_pwd);
+        mError = mView.findViewById(R.id.error);
 
         mClose.setOnClickListener(this);
         mLeft.setOnClickListener(this);
         mSendCaptcha.setOnClickListener(this);
         mUpdatePwd.setOnClickListener(this);
 
-        mAreaCode = (Spinner) mView.findViewById(R.id.area_code);
+        mAreaCode = mView.findViewById(R.id.area_code);
         // The spinner items come from the area_code string array. Only the text after each item's
         // first "+" is used as the code.
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(mActivity, R.array.area_code, R.layout.spinner_layout);
@@ -122,10 +122,9 @@ public class ChangePwdMobileFragment extends ChangePwdControl {
         } else if (id == R.id.close) {
             mActivity.finish();
         } else if (id == R.id.send_captcha) {
-            boolean isValid = checkMobile();
             // Sending a captcha needs only a non-empty mobile number. The password fields are not
             // checked at this point.
-            if (isValid) {
+            if (checkMobile()) {
                 sendCaptcha(mMobile.getText().toString(), areaCode, mError, mSendCaptcha);
 
             }

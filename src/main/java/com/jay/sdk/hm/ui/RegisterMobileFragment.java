@@ -63,9 +63,7 @@ public class RegisterMobileFragment extends BaseFragment {
     }
 
     public static RegisterMobileFragment newInstance() {
-        RegisterMobileFragment registerMobileFragment = new RegisterMobileFragment();
-
-        return registerMobileFragment;
+        return new RegisterMobileFragment();
     }
 
     @Override
@@ -75,18 +73,18 @@ public class RegisterMobileFragment extends BaseFragment {
         // input and listeners are kept when the fragment is shown again.
         if(mView==null){
             mView = inflater.inflate(R.layout.fragment_register_mobile,null);
-            mLeft = (ImageView) mView.findViewById(R.id.left);
-            mClose= (ImageView) mView.findViewById(R.id.close);
-            mMobile = (EditText) mView.findViewById(R.id.mobile);
-            mCaptcha = (EditText) mView.findViewById(R.id.captcha);
-            mPassword = (EditText) mView.findViewById(R.id.password);
-            mPasswordConfirm = (EditText) mView.findViewById(R.id.password_confirm);
-            mSendCaptcha = (Button) mView.findViewById(R.id.send_captcha);
-            mRegister = (Button) mView.findViewById(R.id.register);
-            mAgreement = (UnderLineTextView) mView.findViewById(R.id.agreement);
-            mPrivacy = (UnderLineTextView) mView.findViewById(R.id.privacy);
-            mAgreementCheck = (CheckBox) mView.findViewById(R.id.agreement_check);
-            mError = (TextView) mView.findViewById(R.id.error);
+            mLeft = mView.findViewById(R.id.left);
+            mClose= mView.findViewById(R.id.close);
+            mMobile = mView.findViewById(R.id.mobile);
+            mCaptcha = mView.findViewById(R.id.captcha);
+            mPassword = mView.findViewById(R.id.password);
+            mPasswordConfirm = mView.findViewById(R.id.password_confirm);
+            mSendCaptcha = mView.findViewById(R.id.send_captcha);
+            mRegister = mView.findViewById(R.id.register);
+            mAgreement = mView.findViewById(R.id.agreement);
+            mPrivacy = mView.findViewById(R.id.privacy);
+            mAgreementCheck = mView.findViewById(R.id.agreement_check);
+            mError = mView.findViewById(R.id.error);
 
             mClose.setOnClickListener(this);
             mLeft.setOnClickListener(this);
@@ -100,7 +98,7 @@ public class RegisterMobileFragment extends BaseFragment {
             mPassword.setOnFocusChangeListener(this);
             mPasswordConfirm.setOnFocusChangeListener(this);
 
-            mAreaCode  = (Spinner) mView.findViewById(R.id.area_code);
+            mAreaCode  = mView.findViewById(R.id.area_code);
             ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(mActivity, R.array.area_code, R.layout.spinner_layout);
             adapter.setDropDownViewResource(R.layout.spinner_item);
             mAreaCode.setAdapter(adapter);

@@ -38,8 +38,7 @@ public class UserAgreementFragment extends BaseFragment {
     private TextView mAgreementContent;
 
     public static UserAgreementFragment newInstance() {
-        UserAgreementFragment fragment = new UserAgreementFragment();
-        return fragment;
+        return new UserAgreementFragment();
     }
 
     @Nullable

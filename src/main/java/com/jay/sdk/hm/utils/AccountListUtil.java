@@ -59,8 +59,7 @@ public class AccountListUtil {
             return  null;
 
         Gson gson = new Gson();
-        ArrayList<AccountBean> accountBean = gson.fromJson(accountList,new TypeToken<List<AccountBean>>(){}.getType());
-        return accountBean;
+        return gson.fromJson(accountList,new TypeToken<List<AccountBean>>(){}.getType());
     }
 
     /**

@@ -193,7 +193,6 @@ public class UserStore {
     public static String getAccountList(Context context) {
         // Returns "" when nothing is stored, and AccountListUtil.getAccountList treats that as no
         // list.
-        String  list = PreferenceManager.getInstance(context).getKeyString(PrefKeys.ACCOUNTS_LIST, "");
-        return list;
+        return PreferenceManager.getInstance(context).getKeyString(PrefKeys.ACCOUNTS_LIST, "");
     }
 }
