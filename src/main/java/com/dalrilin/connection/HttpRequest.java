@@ -64,8 +64,8 @@ public class HttpRequest {
                 sslContext.init(null, null, null);
                 conn.setSSLSocketFactory(new NoSSLv3SocketFactory(sslContext.getSocketFactory()));
             }
-            for (final Map.Entry<String, String> map : header.entrySet()) {
-                conn.setRequestProperty(map.getKey(), map.getValue());
+            for (final Map.Entry<String, String> entry : header.entrySet()) {
+                conn.setRequestProperty(entry.getKey(), entry.getValue());
             }
             conn.setRequestMethod(method);
             conn.setInstanceFollowRedirects(false);

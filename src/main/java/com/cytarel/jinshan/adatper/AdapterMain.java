@@ -225,14 +225,14 @@ public class AdapterMain {
      * Example output: {"platform":"android","ram":"4GB"}. A JSONException is rethrown unchecked.
      */
     public String GetHardwareSystemInfo() {
-        JSONObject jsonObject2 = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject2.put("platform", "android");
-            jsonObject2.put("ram", GetRamSize());
+            jsonObject.put("platform", "android");
+            jsonObject.put("ram", GetRamSize());
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
-        String jsonStr = jsonObject2.toString();
+        String jsonStr = jsonObject.toString();
         System.out.println(jsonStr);
         return jsonStr;
     }

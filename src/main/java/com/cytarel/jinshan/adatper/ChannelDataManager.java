@@ -251,10 +251,9 @@ public class ChannelDataManager {
     }
 
     /**
-     * The second argument is the text that gets encrypted, not an IV. Base64.DEFAULT inserts line
-     * breaks, which decrypt's Base64.DEFAULT decoding accepts.
+     * Base64.DEFAULT inserts line breaks, which decrypt's Base64.DEFAULT decoding accepts.
      */
-    public static String encrypt(String key, String initVector) throws Exception{
+    public static String encrypt(String key, String text) throws Exception{
             try {
                 Cipher cipher = Cipher.getInstance(CipherMode);
                 // The IV is all zero bytes, one block long (16 for AES); encrypt and decrypt must
@@ -264,7 +263,7 @@ public class ChannelDataManager {
                 // whether AES accepts it, depends on its characters.
                 SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), "AES");
                 cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
-                byte[] encrypted = cipher.doFinal(initVector.getBytes());
+                byte[] encrypted = cipher.doFinal(text.getBytes());
                 return Base64.encodeToString(encrypted, Base64.DEFAULT);
             } catch (Exception ex) {
                 ex.printStackTrace();

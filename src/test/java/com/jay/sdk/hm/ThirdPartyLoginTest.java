@@ -177,8 +177,8 @@ public class ThirdPartyLoginTest extends SdkTestBase {
     public void tapTapLoginStartedByTheHostHandsItsKidOn() {
         openWithThirdParty();
         OutSideActivityConfig.outSideActivity = activity;
-        TapTapLoginControl.Internative().InitTapTapSdk();
-        TapTapLoginControl.Internative().LoginTapTap();
+        TapTapLoginControl.getInstance().InitTapTapSdk();
+        TapTapLoginControl.getInstance().LoginTapTap();
         answer("com.taptap", Activity.RESULT_OK, new Intent().putExtra("kid", "host-kid").putExtra("mac_key", "host-mac"));
         waitForScreen(BindMobileFragment.class);
         assertEquals("host-kid", SdkBase.TapTapKid);

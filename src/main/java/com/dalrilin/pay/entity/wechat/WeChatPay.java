@@ -18,7 +18,7 @@ import java.util.Map;
 
 public class WeChatPay {
     private static final String RedirectUrl = "http://www.vendor.example/sdk_pay_done";
-    private static final String Reffer = "http://www.vendor.example";
+    private static final String Referer = "http://www.vendor.example";
     private WebView webView;
     private LinearLayout linearLayout;
     private PayActivity payActivity;
@@ -66,16 +66,16 @@ public class WeChatPay {
     private void _pay(String url) {
         String redirectUrl = url + "&redirect_url=" + RedirectUrl;
         linearLayout = new LinearLayout(payActivity.getApplicationContext());
-        LinearLayout.LayoutParams params2=new LinearLayout.LayoutParams(1, 1);
+        LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(1, 1);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        payActivity.addContentView(linearLayout, params2);
+        payActivity.addContentView(linearLayout, params);
 
         webView = new WebView(payActivity);
         webView.getSettings().setJavaScriptEnabled(true);
-        linearLayout.addView(webView, params2);
+        linearLayout.addView(webView, params);
         webView.setWebViewClient(new WeChatH5WebViewClient());
         Map<String, String> head = new HashMap<>();
-        head.put("Referer", Reffer);
+        head.put("Referer", Referer);
         webView.loadUrl(redirectUrl, head);
         payActivity.setVisible(false);
     }
@@ -101,7 +101,7 @@ public class WeChatPay {
                 _onPayDone();
             } else {
                 Map<String, String> map = new HashMap<>();
-                map.put("Referer", Reffer);
+                map.put("Referer", Referer);
                 view.loadUrl(url, map);
             }
             return super.shouldOverrideUrlLoading(view, url);

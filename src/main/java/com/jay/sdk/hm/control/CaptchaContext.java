@@ -36,16 +36,16 @@ public class CaptchaContext {
         smsCodeParams.put(MapVaConfig.areacode, areacode);
         APIUtil.getUtil().mSendCaptcha(smsCodeParams, new HMSubscriber<BaseResult>() {
             @Override
-            public void onNext(BaseResult basePamar) {
-                super.onNext(basePamar);
+            public void onNext(BaseResult baseResult) {
+                super.onNext(baseResult);
                 try {
-                    if (basePamar.error == 0) {
+                    if (baseResult.error == 0) {
                         mError.setText("");
                         // 60 * 1000 ms total with 1000 ms ticks gives a 60-second countdown.
                         new CountDownTimerUtils(mSendCaptcha, 60 * 1000, 1000).start();   //倒计时
 
                     } else {
-                        String content = analysisError(basePamar.error, mActivity);
+                        String content = analysisError(baseResult.error, mActivity);
                         ToastUtil.getInstance(mActivity).showToast(content, Toast.LENGTH_LONG);
 
                         mError.setText(content);
@@ -55,8 +55,8 @@ public class CaptchaContext {
                     // Here positive error codes still get their mapped message. Zero or negative
                     // codes get the generic not-found text.
                     HMLog.printStackTrace(e);
-                    if (basePamar.error > 0) {
-                        String content = analysisError(basePamar.error, mActivity);
+                    if (baseResult.error > 0) {
+                        String content = analysisError(baseResult.error, mActivity);
                         ToastUtil.getInstance(mActivity).showToast(content);
                     } else {
                         ToastUtil.getInstance(mActivity).showToast(mActivity.getString(R.string.toast_error_not_find));

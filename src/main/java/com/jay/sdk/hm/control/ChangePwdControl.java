@@ -43,14 +43,14 @@ public class ChangePwdControl extends BaseFragment {
         Log.i("access_token", "access_token" + retrievParams.keySet());
         APIUtil.getUtil().mRetrievePassword(retrievParams, new HMSubscriber<BaseResult>() {
             @Override
-            public void onNext(BaseResult basePamar) {
+            public void onNext(BaseResult baseResult) {
                 // Hidden first so every server reply clears the dialog, even if a later step
                 // throws.
                 doHideLoadingDialog();
-                super.onNext(basePamar);
+                super.onNext(baseResult);
 
                 try {
-                    if (basePamar.error == 0) {
+                    if (baseResult.error == 0) {
                         ToastUtil.getInstance(mActivity).showToast(R.string.infor_update_success);
                         if (mCallback != null) mCallback.retrievePasswordSuccess();
                         // The fragment pops only on success. On failure it stays open for another
@@ -58,7 +58,7 @@ public class ChangePwdControl extends BaseFragment {
                         pop();
 
                     } else {
-                        String content = analysisError(basePamar.error, mActivity);
+                        String content = analysisError(baseResult.error, mActivity);
                         ToastUtil.getInstance(mActivity).showToast(content);
                         if (mCallback != null) mCallback.retrievePasswordFailed(content);
                     }
@@ -89,23 +89,23 @@ public class ChangePwdControl extends BaseFragment {
         smsCodeParams.put(MapVaConfig.areacode, areacode);
         APIUtil.getUtil().mSendCaptcha(smsCodeParams, new HMSubscriber<BaseResult>() {
             @Override
-            public void onNext(BaseResult basePamar) {
-                super.onNext(basePamar);
+            public void onNext(BaseResult baseResult) {
+                super.onNext(baseResult);
                 try {
-                    if (basePamar.error == 0) {
+                    if (baseResult.error == 0) {
                         mError.setText("");
                         if (mCallback != null) mCallback.sendCaptchaSuccess();
                         new CountDownTimerUtils(mSendCaptcha, 60 * 1000, 1000).start();   //倒计时
                     } else {
-                        String content = analysisError(basePamar.error, mActivity);
+                        String content = analysisError(baseResult.error, mActivity);
                         mError.setText(content);
                         if (mCallback != null) mCallback.sendCaptchaFailed(content);
                     }
                 } catch (Exception e) {
                     HMLog.printStackTrace(e);
                     // In the catch path the callback fires only for positive error codes.
-                    if (basePamar.error > 0) {
-                        String content = analysisError(basePamar.error, mActivity);
+                    if (baseResult.error > 0) {
+                        String content = analysisError(baseResult.error, mActivity);
                         ToastUtil.getInstance(mActivity).showToast(content);
                         if (mCallback != null) mCallback.sendCaptchaFailed(content);
                     } else {

@@ -40,24 +40,24 @@ public class LoginActivityControl extends BaseActivity {
         params.put(MapVaConfig.refresh_token, UserStore.getRefreshToken(mContext));
         APIUtil.getUtil().refreshTokenLogin(params, new HMSubscriber<UserInfoResult>() {
             @Override
-            public void onNext(UserInfoResult basePamar) {
-                super.onNext(basePamar);
+            public void onNext(UserInfoResult userInfoResult) {
+                super.onNext(userInfoResult);
                 doHideLoadingDialog();
                 try {
-                    String result = basePamar.toString();                            //获取返回内容
-                    if (basePamar.error <= 0) {
+                    String result = userInfoResult.toString();                            //获取返回内容
+                    if (userInfoResult.error <= 0) {
                         // auth_type "0" goes to userInfoSuccess and any other value to
                         // userInfoOtherSuccess. A null auth_type throws and ends in the catch
                         // below.
-                        if (basePamar.auth_type.equals("0")) {
-                            userInfoSuccess(basePamar, result);
+                        if (userInfoResult.auth_type.equals("0")) {
+                            userInfoSuccess(userInfoResult, result);
                         } else {
-                            userInfoOtherSuccess(basePamar, result);
+                            userInfoOtherSuccess(userInfoResult, result);
                         }
                     } else {
                         // On a server error the host hears "false", the stored login is cleared,
                         // and then the UI is shown.
-                        String content = analysisError(basePamar.error, mContext);
+                        String content = analysisError(userInfoResult.error, mContext);
                         ToastUtil.getInstance(mContext).showToast(content, Toast.LENGTH_LONG);
                         if (mCallback != null) mCallback.switchUserAccount("false");
                         UserStore.userLogout(mContext);
@@ -91,11 +91,11 @@ public class LoginActivityControl extends BaseActivity {
     }
 
 
-    public void userInfoSuccess(UserInfoResult basePamar, String result) {
+    public void userInfoSuccess(UserInfoResult userInfoResult, String result) {
 
     }
 
-    public void userInfoOtherSuccess(UserInfoResult basePamar, String result) {
+    public void userInfoOtherSuccess(UserInfoResult userInfoResult, String result) {
 
     }
 
@@ -116,10 +116,10 @@ public class LoginActivityControl extends BaseActivity {
 
         try {
             // Sent with an empty parameter map.
-            APIUtil.getUtil().getInferConfig(infoConfigMap, new HMSubscriber<StartShowActivityResult>() {
+            APIUtil.getUtil().getInitConfig(infoConfigMap, new HMSubscriber<StartShowActivityResult>() {
                 @Override
-                public void onNext(StartShowActivityResult basePamar) {
-                    super.onNext(basePamar);
+                public void onNext(StartShowActivityResult initConfig) {
+                    super.onNext(initConfig);
                     // The dialog is shown again here, and every branch below hides it before
                     // onCreateED.
                     doShowLoadingDialog();
@@ -128,13 +128,13 @@ public class LoginActivityControl extends BaseActivity {
 
                         Log.i("result_result_result_", "result");
                         //获取返回内容
-                        String result = new Gson().toJson(basePamar);
+                        String result = new Gson().toJson(initConfig);
                         //保存服务端返回的所有参数到静态
-                        basePamar.SetNumberToStatic(basePamar);
+                        initConfig.SetNumberToStatic(initConfig);
                         Log.i("result_result_result_", "result" + result);
                         // The values are stored to statics before this check, so they are set even
                         // when error > 0. Both branches do the same thing.
-                        if (basePamar.error <= 0) {
+                        if (initConfig.error <= 0) {
                             doHideLoadingDialog();
                             onCreateED(savedInstanceState);
                         } else {

@@ -59,13 +59,13 @@ public class LoginControl extends BaseFragment {
         UserStore.updateAccountData(result.access_token, result.uuid, result.username, result.refresh_token, mActivity);
         UserStore.setUserInfo(mActivity, userInfo);
         //根据判断跳转到下一页面
-        Boolean autyType = false;
+        Boolean isAuth = false;
         // Only auth_type "0" carries the verified flag into the login state; any other value, null
         // included, records state 1 with false. With string comparison a null value never matches.
         if("0".equals(result.auth_type)){
             //重新调整登录输出为是否需要实名认证
-            autyType = "1".equals(result.is_ID_verified);
-            UserStore.updateLoginState(mActivity,0,false,autyType);
+            isAuth = "1".equals(result.is_ID_verified);
+            UserStore.updateLoginState(mActivity,0,false,isAuth);
         }else{
             UserStore.updateLoginState(mActivity,1,false,false);
         }
@@ -108,20 +108,20 @@ public class LoginControl extends BaseFragment {
         Log.i("LoginSuccess","Do "+map.keySet());
         APIUtil.getUtil().login(map, new HMSubscriber<UserInfoResult>() {
             @Override
-            public void onNext(UserInfoResult UserInfoResult) {
-                super.onNext(UserInfoResult);
+            public void onNext(UserInfoResult result) {
+                super.onNext(result);
                 try{
                     // Only error 0 counts as success here; loginOther accepts any error <= 0. A
                     // nonzero code is turned into text by analysisError, shown in mError and a
                     // toast, and passed to the given callback.
-                    if(UserInfoResult.error==0){
+                    if(result.error==0){
                         LoginControl.this.doHideLoadingDialog();
                         Log.i("LoginSuccess","Success");
-                        userInfoSuccess(UserInfoResult,UserInfoResult.toString());
+                        userInfoSuccess(result,result.toString());
 
                     }else{
                         LoginControl.this.doHideLoadingDialog();
-                        String msgError = analysisError(UserInfoResult.error, mActivity);
+                        String msgError = analysisError(result.error, mActivity);
                         mError.setText(msgError);
                         ToastUtil.getInstance(mActivity).showToast(msgError);
                         if (mCallback != null) {
@@ -163,17 +163,17 @@ public class LoginControl extends BaseFragment {
         Log.i("LoginSuccess","Do "+map.keySet());
         APIUtil.getUtil().mLogin(map, new HMSubscriber<UserInfoResult>() {
             @Override
-            public void onNext(UserInfoResult UserInfoResult) {
-                super.onNext(UserInfoResult);
+            public void onNext(UserInfoResult result) {
+                super.onNext(result);
                 try{
-                    if(UserInfoResult.error==0){
+                    if(result.error==0){
                         LoginControl.this.doHideLoadingDialog();
                         Log.i("LoginSuccess","Success");
-                        userInfoSuccess(UserInfoResult,UserInfoResult.toString());
+                        userInfoSuccess(result,result.toString());
 
                     }else{
                         LoginControl.this.doHideLoadingDialog();
-                        String msgError = analysisError(UserInfoResult.error, mActivity);
+                        String msgError = analysisError(result.error, mActivity);
                         mError.setText(msgError);
                         ToastUtil.getInstance(mActivity).showToast(msgError);
                         if (mCallback != null) {
@@ -256,41 +256,41 @@ public class LoginControl extends BaseFragment {
      * value sends an empty map. The dialog shown here is hidden by loginOther's response handlers.
      */
     public void loginOtherMap(final HmCallback callback){
-        Map<String,String> StringStringMap = new HashMap<String, String>();
+        Map<String,String> params = new HashMap<String, String>();
         this.doShowLoadingDialog();
         //微信登录
         if(OtherLoginType.NowLoginType == OtherLoginType.WEIXING_TACK){
-            StringStringMap.put("ptoken", SdkBase.WXToken);
-            StringStringMap.put("openid", SdkBase.WXopenID);
-            StringStringMap.put("ptype", Config.WECHAT);
-            StringStringMap.put("platform", Config.PLATFORM);
-            StringStringMap.put("os", "0");
-            StringStringMap.put("appid", Config.GAME_ID);
-            StringStringMap.put("area_id", "");
+            params.put("ptoken", SdkBase.WXToken);
+            params.put("openid", SdkBase.WXopenID);
+            params.put("ptype", Config.WECHAT);
+            params.put("platform", Config.PLATFORM);
+            params.put("os", "0");
+            params.put("appid", Config.GAME_ID);
+            params.put("area_id", "");
         }
         //QQ登录
         if(OtherLoginType.NowLoginType == OtherLoginType.QQ_TACK){
             // QQ sends no openid; its token is read back from UserStore.
-            StringStringMap.put("ptoken", UserStore.getQQAccessToken(mActivity));
-            StringStringMap.put("ptype", Config.QQ);
-            StringStringMap.put("platform", Config.PLATFORM);
-            StringStringMap.put("appid", Config.GAME_ID);
-            StringStringMap.put("area_id", "");
-            StringStringMap.put("os", "0");
+            params.put("ptoken", UserStore.getQQAccessToken(mActivity));
+            params.put("ptype", Config.QQ);
+            params.put("platform", Config.PLATFORM);
+            params.put("appid", Config.GAME_ID);
+            params.put("area_id", "");
+            params.put("os", "0");
         }
         //Taptap登录
         if(OtherLoginType.NowLoginType == OtherLoginType.TAPTAP_TACK){
             // For TapTap the kid goes as ptoken and the mac key as openid; both must be set in
             // SdkBase before this runs.
-            StringStringMap.put("ptoken", SdkBase.TapTapKid);
-            StringStringMap.put("openid", SdkBase.TapTapMacKey);
-            StringStringMap.put("ptype", Config.TAPTAP);
-            StringStringMap.put("appid", Config.GAME_ID);
-            StringStringMap.put("area_id", "");
-            StringStringMap.put("platform", Config.PLATFORM);
-            StringStringMap.put("os", "0");
+            params.put("ptoken", SdkBase.TapTapKid);
+            params.put("openid", SdkBase.TapTapMacKey);
+            params.put("ptype", Config.TAPTAP);
+            params.put("appid", Config.GAME_ID);
+            params.put("area_id", "");
+            params.put("platform", Config.PLATFORM);
+            params.put("os", "0");
         }
-        this.loginOther(StringStringMap,callback);
+        this.loginOther(params,callback);
     }
     /**
      * Sends the third-party token map; only the key set is logged.
@@ -299,19 +299,19 @@ public class LoginControl extends BaseFragment {
         Log.i("LoginFB", "获取facebook用户信息成功:" + map.keySet());
         APIUtil.getUtil().loginOtherReg(map, new HMSubscriber<UserInfoOtherResult>() {
             @Override
-            public void onNext(UserInfoOtherResult UserInfoOtherResult) {
-                super.onNext(UserInfoOtherResult);
+            public void onNext(UserInfoOtherResult result) {
+                super.onNext(result);
 
                 try{
                     // Any error <= 0 counts as success here, unlike the exact 0 needed by login.
-                    if(UserInfoOtherResult.error<=0){
+                    if(result.error<=0){
                         //登陆成功
                         LoginControl.this.doHideLoadingDialog();
-                        userInfoOtherSuccess(UserInfoOtherResult,UserInfoOtherResult.toString());
+                        userInfoOtherSuccess(result,result.toString());
 
                     }else{
                         LoginControl.this.doHideLoadingDialog();
-                        String msgError = analysisError(UserInfoOtherResult.error, mActivity);
+                        String msgError = analysisError(result.error, mActivity);
 
                         Log.i("ErrorError","UUUUUUUUUUUUUUUUUUUUUUUUUUUUUUU");
 
@@ -476,7 +476,7 @@ public class LoginControl extends BaseFragment {
      * @param wx_api
      * @return {@code true}:已安装<p>{@code false}:未安装
      */
-    protected boolean NotInstallWeiXin(IWXAPI wx_api) {
+    protected boolean isWeiXinInstalled(IWXAPI wx_api) {
         // Shows the not-installed toast only when the WeChat client is missing.
         if (!wx_api.isWXAppInstalled()) {
             //提醒用户没有按照微信客户端

@@ -18,18 +18,18 @@ import com.taptap.sdk.TapTapLoginCallback;
 import com.taptap.sdk.TapTapSdk;
 
 /**
- * Internative() creates the instance on first call and returns the same one after. LoginTapTap
+ * getInstance() creates the instance on first call and returns the same one after. LoginTapTap
  * registers on callBackManager, so an Init method must run first. Each Init call replaces the
  * manager.
  */
 public class TapTapLoginControl extends BaseFragment{
-    private static TapTapLoginControl internative;
+    private static TapTapLoginControl instance;
     private CallBackManager callBackManager;
-    public static TapTapLoginControl Internative(){
-        if(internative == null){
-            internative = new TapTapLoginControl();
+    public static TapTapLoginControl getInstance(){
+        if(instance == null){
+            instance = new TapTapLoginControl();
         }
-        return internative;
+        return instance;
     }
     public void InitTapTapSdk(Activity  activity){
         TapTapSdk.LoginSdkConfig config = new TapTapSdk.LoginSdkConfig();
@@ -85,10 +85,10 @@ public class TapTapLoginControl extends BaseFragment{
         LoginManager.getInstance().registerCallback(callBackManager, new TapTapLoginCallback<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse loginResponse) {
-                AccessToken AccToken = loginResponse.token;
-                Log.i("AccToken.toString();",AccToken.toString());
-                SdkBase.TapTapKid = AccToken.kid;
-                SdkBase.TapTapMacKey = AccToken.mac_key;
+                AccessToken accessToken = loginResponse.token;
+                Log.i("AccToken.toString();",accessToken.toString());
+                SdkBase.TapTapKid = accessToken.kid;
+                SdkBase.TapTapMacKey = accessToken.mac_key;
                 OtherLoginType.NowLoginType = OtherLoginType.TAPTAP_TACK;
                 UIInstance.loginControl.onlyLoginOther();
             }
@@ -114,12 +114,12 @@ public class TapTapLoginControl extends BaseFragment{
         LoginManager.getInstance().registerCallback(callBackManager, new TapTapLoginCallback<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse loginResponse) {
-                AccessToken AccToken = loginResponse.token;
-                Log.i("AccToken.toString();",AccToken.toString());
+                AccessToken accessToken = loginResponse.token;
+                Log.i("AccToken.toString();",accessToken.toString());
                 // Must be set before onlyLoginOther, because loginOtherMap reads both into the
                 // request. UIInstance.loginControl must be non-null.
-                SdkBase.TapTapKid = AccToken.kid;
-                SdkBase.TapTapMacKey = AccToken.mac_key;
+                SdkBase.TapTapKid = accessToken.kid;
+                SdkBase.TapTapMacKey = accessToken.mac_key;
                 OtherLoginType.NowLoginType = OtherLoginType.TAPTAP_TACK;
                 UIInstance.loginControl.onlyLoginOther();
             }

@@ -187,12 +187,12 @@ public class AuthenticFragment extends BaseFragment {
                 mRealName.setHint(R.string.hint_real_name_input);
                 mRealName.setHintTextColor(Color.parseColor("#c0c0c0"));
             }
-            // Focusing the name clears the error text. Leaving it runs checkIdCard, whose return
+            // Focusing the name clears the error text. Leaving it runs checkRealNameLength, whose return
             // value is not used here.
             if (hasFocus) {
                 mError.setText("");
             } else {
-                checkIdCard();
+                checkRealNameLength();
             }
         } else if (id == R.id.ID_card) {
             int idCardLength = (mIdCard.getText().toString()).length();
@@ -256,7 +256,7 @@ public class AuthenticFragment extends BaseFragment {
     /*
      * Clears the error for names of two or more characters, otherwise shows the name error
      **/
-    private boolean checkIdCard() {
+    private boolean checkRealNameLength() {
         String realName = mRealName.getText().toString();
         if (realName.length() >= 2) {
             mError.setText("");

@@ -212,14 +212,14 @@ public class ChangePwdMobileFragment extends ChangePwdControl {
     private boolean checkCaptcha() {
 
         boolean isValid = false;
-        String psw = mCaptcha.getText().toString();
+        String captcha = mCaptcha.getText().toString();
         //判断是否为null
-        if (TextUtils.isEmpty(psw)) {
+        if (TextUtils.isEmpty(captcha)) {
             isValid = false;
             mError.setText(R.string.captcha_null_error);
             Toast.makeText(mActivity, R.string.captcha_null_error, Toast.LENGTH_SHORT).show();
         } else {
-            int length = psw.length();
+            int length = captcha.length();
             //判断验证码长度
             if (length < 1 || length > 6) {
                 isValid = false;

@@ -367,7 +367,7 @@ public class LoginActivity extends LoginActivityControl implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // Activity results are forwarded to TapTapLoginControl, so a TapTap login started from
         // this screen can finish.
-        TapTapLoginControl.Internative().onActivityResult(requestCode, resultCode, data);
+        TapTapLoginControl.getInstance().onActivityResult(requestCode, resultCode, data);
 
     }
 

@@ -200,7 +200,7 @@ public class LoginByCaptchaFragment extends LoginControl {
         // passed to Tencent. TapTap is also handed every result.
         Tencent.onActivityResultData(requestCode, resultCode, data, baseUiListener);
         //taptap
-        TapTapLoginControl.Internative().onActivityResult(requestCode, resultCode, data);
+        TapTapLoginControl.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -234,8 +234,8 @@ public class LoginByCaptchaFragment extends LoginControl {
         } else if (id == R.id.privacy) {
             start(PrivacyFragment.newInstance());
         } else if (id == R.id.login_weixin) {
-            // The WeChat request is sent only when NotInstallWeiXin returns true.
-            if(NotInstallWeiXin(iwxapi)){
+            // The WeChat request is sent only when the WeChat app is installed.
+            if(isWeiXinInstalled(iwxapi)){
                 // The current session is logged out and BindReg is reset before each third-party
                 // login starts.
                 userLogout();
@@ -255,8 +255,8 @@ public class LoginByCaptchaFragment extends LoginControl {
         } else if (id == R.id.login_taptap) {
             userLogout();
             // The TapTap SDK is initialized on every click, right before the login call.
-            TapTapLoginControl.Internative().InitTapTapSdk(mActivity);
-            TapTapLoginControl.Internative().LoginTapTap(mActivity);
+            TapTapLoginControl.getInstance().InitTapTapSdk(mActivity);
+            TapTapLoginControl.getInstance().LoginTapTap(mActivity);
         }
     }
 

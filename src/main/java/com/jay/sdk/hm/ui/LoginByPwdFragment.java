@@ -185,7 +185,7 @@ public class LoginByPwdFragment extends LoginControl {
         // Tencent. TapTap is also given every result.
         Tencent.onActivityResultData(requestCode, resultCode, data, baseUiListener);
         //taptap
-        TapTapLoginControl.Internative().onActivityResult(requestCode, resultCode, data);
+        TapTapLoginControl.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -216,8 +216,8 @@ public class LoginByPwdFragment extends LoginControl {
         } else if (id == R.id.privacy) {
             start(PrivacyFragment.newInstance());
         } else if (id == R.id.login_weixin) {
-            // The WeChat request is sent only when NotInstallWeiXin returns true.
-            if (NotInstallWeiXin(iwxapi)) {
+            // The WeChat request is sent only when the WeChat app is installed.
+            if (isWeiXinInstalled(iwxapi)) {
                 // The current session is logged out and BindReg is reset before the third-party
                 // login starts.
                 userLogout();
@@ -238,8 +238,8 @@ public class LoginByPwdFragment extends LoginControl {
         } else if (id == R.id.login_taptap) {
             userLogout();
             // The TapTap SDK is initialized on every click, right before the login call.
-            TapTapLoginControl.Internative().InitTapTapSdk(mActivity);
-            TapTapLoginControl.Internative().LoginTapTap(mActivity);
+            TapTapLoginControl.getInstance().InitTapTapSdk(mActivity);
+            TapTapLoginControl.getInstance().LoginTapTap(mActivity);
         }
     }
 

@@ -108,11 +108,11 @@ public class RegisterMobileFragment extends BaseFragment {
 
                 public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
                     // areaCode stays null until this callback has fired at least once.
-                    String spinnderContent = parent.getItemAtPosition(position).toString();
-                    int indexOfadd = spinnderContent.indexOf("+");
+                    String spinnerContent = parent.getItemAtPosition(position).toString();
+                    int indexOfPlus = spinnerContent.indexOf("+");
                     // Keeps the text after the first "+": an item "Name +86" gives "86". If an
                     // item has no "+", indexOf returns -1 and the whole string is kept.
-                    areaCode = spinnderContent.substring(indexOfadd+1,spinnderContent.length());
+                    areaCode = spinnerContent.substring(indexOfPlus+1,spinnerContent.length());
 
                     Log.i("spinner_areacode",areaCode);
                 }

@@ -41,7 +41,7 @@ public interface APIService {
     Observable<UserInfoResult> refreshTokenLogin(@Body Map<String, String> map);
 
     @POST("get/initConfig/@self")
-    Observable<StartShowActivityResult> getInferConfig(@Body Map<String, String> map);
+    Observable<StartShowActivityResult> getInitConfig(@Body Map<String, String> map);
 
 
     @POST("get/mSendCaptcha/@self")

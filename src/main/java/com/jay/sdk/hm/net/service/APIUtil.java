@@ -97,8 +97,8 @@ public class APIUtil {
 
 
     // 获取初始化信息
-    public void getInferConfig(Map<String, String> params, Subscriber<StartShowActivityResult> subscriber) {
-        api.getInferConfig(params)
+    public void getInitConfig(Map<String, String> params, Subscriber<StartShowActivityResult> subscriber) {
+        api.getInitConfig(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
