@@ -7,15 +7,15 @@ import android.widget.Button;
  * 验证码倒计时类
  */
 public class  CountDownTimerUtils extends CountDownTimer {
-    private Button mTextView;
+    private Button mButton;
 
 
     /**
      * The button stays unclickable from the first tick until onFinish.
      */
-    public CountDownTimerUtils(Button textView, long millisInFuture, long countDownInterval) {
+    public CountDownTimerUtils(Button button, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.mTextView = textView;
+        this.mButton = button;
     }
 
 
@@ -23,15 +23,15 @@ public class  CountDownTimerUtils extends CountDownTimer {
 
     public void onTick(long millisUntilFinished) {
 
-        mTextView.setClickable(false);
+        mButton.setClickable(false);
 
         // Integer division drops the fraction: 59500 ms left shows 59.
-        mTextView.setText("再次获取(" + millisUntilFinished / 1000 + "S)");
+        mButton.setText("再次获取(" + millisUntilFinished / 1000 + "S)");
     }
 
     @Override
     public void onFinish() {
-        mTextView.setText("再次获取");
-        mTextView.setClickable(true);
+        mButton.setText("再次获取");
+        mButton.setClickable(true);
     }
 }

@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AccountJobsTest extends SdkTestBase {
+public class AccountTest extends SdkTestBase {
     private static final String VALID_ID = "11010519491231002X";
 
     private void passwordLogin(String mobile, String password) {
