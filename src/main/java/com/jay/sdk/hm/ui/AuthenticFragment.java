@@ -187,8 +187,8 @@ public class AuthenticFragment extends BaseFragment {
                 mRealName.setHint(R.string.hint_real_name_input);
                 mRealName.setHintTextColor(Color.parseColor("#c0c0c0"));
             }
-            // Focusing the name clears the error text. Leaving it runs checkRealNameLength, whose return
-            // value is not used here.
+            // Focusing the name clears the error text. Leaving it runs checkRealNameLength, whose
+            // return value is not used here.
             if (hasFocus) {
                 mError.setText("");
             } else {
